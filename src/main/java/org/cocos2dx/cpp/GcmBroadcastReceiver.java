@@ -1,0 +1,19 @@
+package org.cocos2dx.cpp;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		// Hands the push to GcmIntentService, holding a wake lock until the service releases it.
+		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
+		startWakefulService(context, intent.setComponent(comp));
+		setResultCode(Activity.RESULT_OK);
+	}
+}
