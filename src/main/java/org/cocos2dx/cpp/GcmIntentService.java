@@ -33,7 +33,7 @@ public class GcmIntentService extends IntentService {
 		try {
 			// The "aps" extra must be a JSON string with an "alert" key, or the outer catch skips
 			// the notification.
-			JSONObject json = new JSONObject(intent.getStringExtra("aps"));
+			JSONObject json = new JSONObject(extras.getString("aps", ""));
 	    	String strMsg = json.getString("alert");
 			try{
 				// If "alert" is not JSON itself, its plain text is shown under the default title,

@@ -31,8 +31,7 @@ public class PushStart {
 		app.sendOrderedBroadcast(intent, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;)
-			if (started.getComponent().getClassName().equals(GcmIntentService.class.getName()))
-				Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
+			Robolectric.buildIntentService(GcmIntentService.class, started).create().handleIntent();
 	}
 
 	static String shown() throws Exception {

@@ -29,4 +29,12 @@ public class PushTest {
 		PushStart.deliver("{\"aps\":{\"alert\":{\"Message\":\"m\",\"param\":\"r\",\"id\":\"x\"}}}");
 		assertTrue(PushStart.shown().contains(plain.replace("id=3", "id=1").replace("Hello", "m").replace("=q", "=r")));
 	}
+
+	@Test
+	public void oneSignalPushClearsTheGamesNotificationAndShowsItsOwn() throws Exception {
+		PushStart.deliver("{\"aps\":{\"alert\":\"Hi\",\"id\":4}}");
+		PushStart.deliver("{\"custom\":{\"i\":\"0b5cbd7e-1111-2222-3333-444455556666\"},\"title\":\"Guild\",\"alert\":\"Event starts\"}");
+		assertTrue(PushStart.shown().matches("id=-?\\d+ title=Guild text=Event starts .*\n"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
 }
