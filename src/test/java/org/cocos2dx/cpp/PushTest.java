@@ -34,6 +34,7 @@ public class PushTest {
 	public void oneSignalPushClearsTheGamesNotificationAndShowsItsOwn() throws Exception {
 		PushStart.deliver("{\"aps\":{\"alert\":\"Hi\",\"id\":4}}");
 		PushStart.deliver("{\"custom\":{\"i\":\"0b5cbd7e-1111-2222-3333-444455556666\"},\"title\":\"Guild\",\"alert\":\"Event starts\"}");
+		// This push has no aps: GcmIntentService must skip it without crashing and release its wake lock.
 		assertTrue(PushStart.shown().matches("id=-?\\d+ title=Guild text=Event starts .*\n"));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
