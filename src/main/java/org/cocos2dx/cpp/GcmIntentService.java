@@ -65,7 +65,6 @@ public class GcmIntentService extends IntentService {
 		mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 		final Context kContext = this.getApplicationContext();
 
-		final Intent it_temp = new Intent(kContext, AppActivity.class);
 		Intent noti_intent = getPackageManager().getLaunchIntentForPackage(ms_stPackageName);
 		// These flags reuse a running activity instead of stacking another copy.
 		noti_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
