@@ -55,7 +55,7 @@ public class GcmIntentService extends IntentService {
 			e1.printStackTrace();
 		}
 
-		// Release the wake lock provided by the WakeReceiver.
+		// Release the wake lock provided by the WakefulBroadcastReceiver.
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
@@ -92,14 +92,14 @@ public class GcmIntentService extends IntentService {
 
 		//control notification id. if you send a alarm message & new message, the new message will no use your setting.
 		//So,set different,don't use duplicated. then,the message can post to notify bar.
-		int iNoifyID = 1;
+		int iNotifyID = 1;
 		// Pushes with the same id replace each other; a missing or non-integer id falls back to 1.
 		if(json.has("id"))
 		{
 			try{
-				iNoifyID = json.getInt("id");
+				iNotifyID = json.getInt("id");
 			}catch(JSONException e){
-				iNoifyID = 1;
+				iNotifyID = 1;
 			}
 		}
 
@@ -117,7 +117,7 @@ public class GcmIntentService extends IntentService {
 			mBuilder.setDefaults(json.has("sound") ? Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE : Notification.DEFAULT_VIBRATE);
 		}
 
-		mNotificationManager.notify(iNoifyID, mBuilder.build());
+		mNotificationManager.notify(iNotifyID, mBuilder.build());
 	}
 
 }
